@@ -165,6 +165,7 @@ public class MineVerse extends JavaPlugin implements Listener {
 			String b = event.getLine(1);
 			if (b.equalsIgnoreCase("")) {
 				event.setCancelled(true);
+				return;
 			}
 			// Line 1 is matched as a substring of each owner name, and every match overwrites the
 			// line. With several matches the last one in Players wins: "al" against owners "alpha"
@@ -718,11 +719,11 @@ public class MineVerse extends JavaPlugin implements Listener {
 						.contains(playername)) {
 					String gm = (String) this.getConfig().get(
 							"Worlds." + world + ".GameMode");
-					if (gm == "Creative") {
+					if ("Creative".equalsIgnoreCase(gm)) {
 						player.setGameMode(GameMode.CREATIVE);
-					} else if (gm == "Survival") {
+					} else if ("Survival".equalsIgnoreCase(gm)) {
 						player.setGameMode(GameMode.SURVIVAL);
-					} else if (gm == "Adventure") {
+					} else if ("Adventure".equalsIgnoreCase(gm)) {
 						player.setGameMode(GameMode.ADVENTURE);
 					}
 				} else {
@@ -734,7 +735,7 @@ public class MineVerse extends JavaPlugin implements Listener {
 							+ ChatColor.YELLOW + "You aren't allowed in "
 							+ ChatColor.GRAY + world + "'s " + ChatColor.YELLOW
 							+ "world");
-					if (getServer().getPlayer(world).isOnline()) {
+					if (getServer().getPlayer(world) != null) {
 						Player worldowner = getServer().getPlayer(world);
 						worldowner.sendMessage(ChatColor.LIGHT_PURPLE
 								+ "[MINEVERSE] " + ChatColor.GRAY + playername
@@ -756,11 +757,11 @@ public class MineVerse extends JavaPlugin implements Listener {
 						.contains(playername)) {
 					String gm = (String) this.getConfig().get(
 							"Worlds." + world + ".GameMode");
-					if (gm == "Creative") {
+					if ("Creative".equalsIgnoreCase(gm)) {
 						player.setGameMode(GameMode.CREATIVE);
-					} else if (gm == "Survival") {
+					} else if ("Survival".equalsIgnoreCase(gm)) {
 						player.setGameMode(GameMode.SURVIVAL);
-					} else if (gm == "Adventure") {
+					} else if ("Adventure".equalsIgnoreCase(gm)) {
 						player.setGameMode(GameMode.ADVENTURE);
 					}
 				} else {
@@ -770,7 +771,7 @@ public class MineVerse extends JavaPlugin implements Listener {
 							+ ChatColor.YELLOW + "You aren't allowed in "
 							+ ChatColor.GRAY + world + "'s " + ChatColor.YELLOW
 							+ "world");
-					if (getServer().getPlayer(world).isOnline()) {
+					if (getServer().getPlayer(world) != null) {
 						Player worldowner = getServer().getPlayer(world);
 						worldowner.sendMessage(ChatColor.LIGHT_PURPLE
 								+ "[MINEVERSE] " + ChatColor.GRAY + playername
@@ -1007,7 +1008,7 @@ public class MineVerse extends JavaPlugin implements Listener {
 											+ "[MINEVERSE] " + ChatColor.GRAY
 											+ target + ChatColor.GREEN
 											+ " is now allowed in your world.");
-									if (getServer().getPlayer(target).isOnline()) {
+									if (getServer().getPlayer(target) != null) {
 										Player pllayer = getServer()
 												.getPlayer(target);
 										pllayer.sendMessage(ChatColor.LIGHT_PURPLE
@@ -1018,13 +1019,13 @@ public class MineVerse extends JavaPlugin implements Listener {
 												+ s
 												+ "'s "
 												+ ChatColor.GREEN + " world.");
-									} else {
-										player.sendMessage(ChatColor.LIGHT_PURPLE
-												+ "[MINEVERSE] " + ChatColor.RED
-												+ "Error adding " + ChatColor.GRAY
-												+ target + ChatColor.RED
-												+ " to your allowed list.");
 									}
+								} else {
+									player.sendMessage(ChatColor.LIGHT_PURPLE
+											+ "[MINEVERSE] " + ChatColor.RED
+											+ "Error adding " + ChatColor.GRAY
+											+ target + ChatColor.RED
+											+ " to your allowed list.");
 								}
 							}
 							saveConfig();
@@ -1061,7 +1062,7 @@ public class MineVerse extends JavaPlugin implements Listener {
 									player.teleport(location);
 									Player targetplayer = getServer().getPlayer(
 											target);
-									if (targetplayer.isOnline()) {
+									if (targetplayer != null) {
 										targetplayer.sendMessage(ChatColor.LIGHT_PURPLE
 												+ "[MINEVERSE] "
 												+ ChatColor.GRAY
@@ -1080,11 +1081,11 @@ public class MineVerse extends JavaPlugin implements Listener {
 								}
 								String gm = (String) this.getConfig().get(
 										"Worlds." + target + ".GameMode");
-								if (gm == "CREATIVE") {
+								if ("CREATIVE".equalsIgnoreCase(gm)) {
 									player.setGameMode(GameMode.CREATIVE);
-								} else if (gm == "SURVIVAL") {
+								} else if ("SURVIVAL".equalsIgnoreCase(gm)) {
 									player.setGameMode(GameMode.SURVIVAL);
-								} else if (gm == "ADVENTURE") {
+								} else if ("ADVENTURE".equalsIgnoreCase(gm)) {
 									player.setGameMode(GameMode.ADVENTURE);
 								}
 							} else {
@@ -1330,11 +1331,11 @@ public class MineVerse extends JavaPlugin implements Listener {
 									}
 									String gm = (String) this.getConfig().get(
 											"Worlds." + s + ".GameMode");
-									if (gm == "CREATIVE") {
+									if ("CREATIVE".equalsIgnoreCase(gm)) {
 										player.setGameMode(GameMode.CREATIVE);
-									} else if (gm == "SURVIVAL") {
+									} else if ("SURVIVAL".equalsIgnoreCase(gm)) {
 										player.setGameMode(GameMode.SURVIVAL);
-									} else if (gm == "ADVENTURE") {
+									} else if ("ADVENTURE".equalsIgnoreCase(gm)) {
 										player.setGameMode(GameMode.ADVENTURE);
 									}
 								} else {
