@@ -1,0 +1,6 @@
+// Stand-in for the Bukkit server (see README.md): only what MineVerse calls.
+package org.bukkit;
+
+public enum WorldType {
+	NORMAL, FLAT
+}

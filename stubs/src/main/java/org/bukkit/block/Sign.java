@@ -1,0 +1,6 @@
+// Stand-in for the Bukkit server (see README.md): only what MineVerse calls.
+package org.bukkit.block;
+
+public interface Sign extends BlockState {
+	String getLine(int index);
+}

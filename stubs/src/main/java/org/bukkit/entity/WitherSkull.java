@@ -1,0 +1,5 @@
+// Stand-in for the Bukkit server (see README.md): only what MineVerse calls.
+package org.bukkit.entity;
+
+public interface WitherSkull extends Entity {
+}
