@@ -51,6 +51,7 @@ public class ConsoleServer implements Server, PluginManager, BukkitScheduler {
 	private final List<Handler> handlers = new ArrayList<>();
 	private final List<Task> tasks = new ArrayList<>();
 	private long tick;
+	private int scheduled;
 	private JavaPlugin plugin;
 
 	private record Handler(Listener listener, Method method) {
@@ -225,7 +226,7 @@ public class ConsoleServer implements Server, PluginManager, BukkitScheduler {
 	@Override
 	public int scheduleSyncDelayedTask(JavaPlugin owner, Runnable task, long delay) {
 		tasks.add(new Task(tick + delay, task));
-		return tasks.size();
+		return ++scheduled;
 	}
 
 	private void waitTicks(long ticks) {

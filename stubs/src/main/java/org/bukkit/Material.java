@@ -2,5 +2,5 @@
 package org.bukkit;
 
 public enum Material {
-	AIR, OBSIDIAN, PORTAL, SIGN
+	AIR, PORTAL, SIGN
 }
