@@ -183,10 +183,10 @@ public class ConsoleServer implements Server, PluginManager, BukkitScheduler {
 		PluginDescriptionFile description = plugin.getDescription();
 		for (Map.Entry<String, Map<String, Object>> command : description.getCommands().entrySet()) {
 			if (command.getKey().equalsIgnoreCase(label)) {
+				Object usage = command.getValue().get("usage");
 				try {
-					if (!plugin.onCommand(sender, new Command(command.getKey()), label, args)
-							&& command.getValue().get("usage") != null) {
-						sender.sendMessage(command.getValue().get("usage").toString().replace("<command>", label));
+					if (!plugin.onCommand(sender, new Command(command.getKey()), label, args) && usage != null) {
+						sender.sendMessage(usage.toString().replace("<command>", label));
 					}
 				} catch (RuntimeException e) {
 					LOG.log(Level.SEVERE, "Unhandled exception executing command '" + label + "' in plugin "

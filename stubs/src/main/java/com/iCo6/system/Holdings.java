@@ -29,9 +29,13 @@ public class Holdings {
 		return balances;
 	}
 
+	private double balanceIn(Properties balances) {
+		return Double.parseDouble(balances.getProperty(name, "0"));
+	}
+
 	public double getBalance() {
 		try {
-			return Double.parseDouble(read().getProperty(name, "0"));
+			return balanceIn(read());
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
 		}
@@ -40,7 +44,7 @@ public class Holdings {
 	public void subtract(double amount) {
 		try {
 			Properties balances = read();
-			balances.setProperty(name, String.valueOf(getBalance() - amount));
+			balances.setProperty(name, String.valueOf(balanceIn(balances) - amount));
 			LEDGER.getParentFile().mkdirs();
 			try (Writer out = new FileWriter(LEDGER)) {
 				balances.store(out, "iConomy balances");
