@@ -244,15 +244,15 @@ public void onPlayerTeleport(PlayerTeleportEvent event){
 		if (getConfig().getStringList("Worlds." +world + ".Allowed").contains(playername))
 		{
 			String gm = (String) getConfig().get("Worlds."+ world + ".GameMode");
-			if (gm == "Creative")
+			if ("Creative".equalsIgnoreCase(gm))
 			{
 				player.setGameMode(GameMode.CREATIVE);
 			}
-			else if (gm == "Survival")
+			else if ("Survival".equalsIgnoreCase(gm))
 			{
 				player.setGameMode(GameMode.SURVIVAL);
 			}
-			else if (gm == "Adventure")
+			else if ("Adventure".equalsIgnoreCase(gm))
 			{
 				player.setGameMode(GameMode.ADVENTURE);
 			}
@@ -260,11 +260,14 @@ public void onPlayerTeleport(PlayerTeleportEvent event){
 		else 
 		{
 		event.setCancelled(true);
-		player.teleport(from);
+		if (from.getWorld() != location.getWorld())
+		{
+			player.teleport(from);
+		}
 		player.sendMessage(ChatColor.LIGHT_PURPLE + "[MINEVERSE] " + ChatColor.YELLOW + "You aren't allowed in " + ChatColor.GRAY +world + "'s " + ChatColor.YELLOW + "world");
 		// The owner is looked up by the world's name, since a managed world carries its owner's
 		// player name.
-		if (getServer().getPlayer(world).isOnline())
+		if (getServer().getPlayer(world) != null)
 		{
 			Player worldowner = getServer().getPlayer(world);
 			worldowner.sendMessage(ChatColor.LIGHT_PURPLE + "[MINEVERSE] " + ChatColor.GRAY + playername + ChatColor.YELLOW + " tried to enter your world.");
@@ -276,6 +279,10 @@ public void onPlayerTeleport(PlayerTeleportEvent event){
 
 
 public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
+	if (!(sender instanceof Player)) {
+		sender.sendMessage(ChatColor.RED + "You must be a player to use this command");
+		return false;
+	}
 	final Player player = (Player) sender;
 	String s = player.getName();
 	List<String> list = getConfig().getStringList("Players");
@@ -415,7 +422,11 @@ public boolean onCommand(CommandSender sender, Command cmd, String label, String
 				List<String> list3 = getConfig().getStringList("PlayerList.Offline");
 				// The name match ignores case, so an owner cannot add themselves under a different
 				// capitalisation.
-				if(args[1].equalsIgnoreCase(s)) 
+				if (args.length < 2)
+				{
+					player.sendMessage(ChatColor.GRAY + "/Verse Allow <Player>");
+				}
+				else if(args[1].equalsIgnoreCase(s)) 
 				{
 					player.sendMessage(ChatColor.LIGHT_PURPLE + "[MINEVERSE] " + ChatColor.YELLOW + "It's your world.");
 				}
@@ -439,16 +450,16 @@ public boolean onCommand(CommandSender sender, Command cmd, String label, String
 						if (allowed.contains(target)){
 							player.sendMessage(ChatColor.LIGHT_PURPLE + "[MINEVERSE] " + ChatColor.GRAY + target + ChatColor.GREEN + " is now allowed in your world.");
 					
-							if (getServer().getPlayer(target).isOnline())
+							if (getServer().getPlayer(target) != null)
 							{
 								Player pllayer = getServer().getPlayer(target);
 								pllayer.sendMessage(ChatColor.LIGHT_PURPLE + "[MINEVERSE] " + ChatColor.GREEN + "You are now allowed in " + ChatColor.GRAY + s + "'s " + ChatColor.GREEN + " world."); 
 							}
+						}
 							else 
 							{ 
 								player.sendMessage(ChatColor.LIGHT_PURPLE + "[MINEVERSE] " + ChatColor.RED + "Error adding " + ChatColor.GRAY + target + ChatColor.RED + " to your allowed list." );
 								}
-							}
 						}
 					}
 					else
@@ -464,7 +475,11 @@ public boolean onCommand(CommandSender sender, Command cmd, String label, String
 				
 				// The first argument is the owner's name, which is also the world name. The caller
 				// must be on that owner's Allowed list.
-				if (list2.contains(args[1]))
+				if (args.length < 2)
+				{
+					player.sendMessage(ChatColor.GRAY + "/Verse Join <Player>");
+				}
+				else if (list2.contains(args[1]))
 				{
 				String target = args[1];
 					if (getConfig().getStringList("Worlds."+target+ ".Allowed").contains(s))
@@ -483,7 +498,7 @@ public boolean onCommand(CommandSender sender, Command cmd, String label, String
 						Location location = new Location(w, x1, y2, z3, yaw, pitch);
 						player.teleport(location);
 						Player targetplayer = getServer().getPlayer(target);
-						if (targetplayer.isOnline())
+						if (targetplayer != null)
 						{
 							targetplayer.sendMessage(ChatColor.LIGHT_PURPLE + "[MINEVERSE] " + ChatColor.GRAY + s + ChatColor.YELLOW + " has joined your world.");
 						}
@@ -492,17 +507,18 @@ public boolean onCommand(CommandSender sender, Command cmd, String label, String
 				else
 				{
 					player.sendMessage(ChatColor.LIGHT_PURPLE + "[MINEVERSE] " + ChatColor.YELLOW + "You are not allowed in " + ChatColor.GRAY + target.toString() + "'s" + ChatColor.YELLOW + " world.");
+					return false;
 				}
 				String gm = (String) getConfig().get("Worlds."+ target + ".GameMode");
-				if (gm == "CREATIVE")
+				if ("CREATIVE".equalsIgnoreCase(gm))
 				{
 					player.setGameMode(GameMode.CREATIVE);
 				}
-				else if (gm == "SURVIVAL") 
+				else if ("SURVIVAL".equalsIgnoreCase(gm)) 
 				{
 					player.setGameMode(GameMode.SURVIVAL);
 				}
-				else if (gm == "ADVENTURE")
+				else if ("ADVENTURE".equalsIgnoreCase(gm))
 				{
 					player.setGameMode(GameMode.ADVENTURE);
 				}
@@ -518,7 +534,11 @@ public boolean onCommand(CommandSender sender, Command cmd, String label, String
 				List<String> online = getConfig().getStringList("PlayerList.Online");
 				List<String> offline = getConfig().getStringList("PlayerList.Offline");
 				// Like Allow, Kick accepts only names from the Online or Offline lists.
-				if (online.contains(args[1]) || offline.contains(args[1]))
+				if (args.length < 2)
+				{
+					player.sendMessage(ChatColor.GRAY + "/Verse Kick <Player>");
+				}
+				else if (online.contains(args[1]) || offline.contains(args[1]))
 				{
 					String target = args[1];
 					List<String> list2 = getConfig().getStringList("Worlds." + s + ".Allowed");
@@ -536,7 +556,7 @@ public boolean onCommand(CommandSender sender, Command cmd, String label, String
 						{
 							Player target1 = getServer().getPlayer(args[1]);
 							player.sendMessage(ChatColor.LIGHT_PURPLE + "[MINEVERSE] " + ChatColor.GRAY + target1.getName() + ChatColor.GREEN + " is now not allowed in your world.");
-							if (target1.getLocation().getWorld().equals(player.getName()))
+							if (target1.getLocation().getWorld().getName().equals(player.getName()) && getConfig().get("Spawn") != null)
 							{
 								
 								// The target is sent to the server spawn stored by SetSpawn, using
@@ -567,7 +587,11 @@ public boolean onCommand(CommandSender sender, Command cmd, String label, String
 			}
 			else if (args[0].equalsIgnoreCase("Delete")) 
 			{
-				if (list.contains(s)){
+				if (list.contains(s) && getConfig().get("Spawn") == null)
+				{
+					player.sendMessage(ChatColor.LIGHT_PURPLE + "[MINEVERSE] " + ChatColor.RED + "No spawn set.");
+				}
+				else if (list.contains(s)){
 					// Setting the whole Worlds.<owner> section to null drops spawn, flags, mode
 					// and Allowed together.
 					getConfig().set("Worlds." + s, null);
@@ -633,7 +657,7 @@ public boolean onCommand(CommandSender sender, Command cmd, String label, String
 					if (sender instanceof Player) {
 						Location location = new Location(w, x1, y2, z3, yaw, pitch);
 						player.teleport(location);
-						if (player.getLocation() == location)
+						if (player.getLocation().getWorld() == location.getWorld())
 						{
 							player.sendMessage(ChatColor.LIGHT_PURPLE + "[MINEVERSE] " + ChatColor.YELLOW + "Teleported Home.");
 						}
@@ -643,15 +667,15 @@ public boolean onCommand(CommandSender sender, Command cmd, String label, String
 						}
 					}
 					String gm = (String) getConfig().get("Worlds." + s + ".GameMode");
-					if (gm == "CREATIVE")
+					if ("CREATIVE".equalsIgnoreCase(gm))
 					{
 						player.setGameMode(GameMode.CREATIVE);
 					}
-					else if (gm == "SURVIVAL") 
+					else if ("SURVIVAL".equalsIgnoreCase(gm)) 
 					{
 						player.setGameMode(GameMode.SURVIVAL);
 					}
-					else if (gm == "ADVENTURE")
+					else if ("ADVENTURE".equalsIgnoreCase(gm))
 					{
 						player.setGameMode(GameMode.ADVENTURE);
 					}
@@ -672,6 +696,10 @@ public boolean onCommand(CommandSender sender, Command cmd, String label, String
 					player.sendMessage(ChatColor.GRAY + "Mode " + ChatColor.DARK_GRAY + "Survival|Adventure|Creative");
 					player.sendMessage(ChatColor.GRAY + " --------------------");
 				}
+				else if (!list.contains(s))
+				{
+					player.sendMessage(ChatColor.LIGHT_PURPLE + "[MINEVERSE] " + ChatColor.YELLOW + "You don't have a world.");
+				}
 				else
 				{
 					if (args[1].equalsIgnoreCase("Animals"))
@@ -679,21 +707,22 @@ public boolean onCommand(CommandSender sender, Command cmd, String label, String
 						if (args.length == 2)
 						{
 							player.sendMessage(ChatColor.GRAY + "/Verse set Animals [True|False]");
+							return false;
 						}
-						// The stored Animals flag is read before any change so the branches can
-						// pick which spawn flags to pass.
+						// The stored Animals flag is read before any change to pick a branch, and
+						// each branch keeps the stored Monsters flag in the spawn flags it passes.
 						Boolean animals = getConfig().getBoolean("Worlds." + player.getName() + ".Animals");
 						World world = getServer().getWorld(player.getName());
 						if (args[2].equalsIgnoreCase("true"))
 						{
 							if (!animals){
-							world.setSpawnFlags(true, false);
+							world.setSpawnFlags(getConfig().getBoolean("Worlds." + s + ".Monsters"), true);
 							getConfig().set("Worlds." + s + ".Animals", true);
 							player.sendMessage(ChatColor.LIGHT_PURPLE + "[MINEVERSE] " + ChatColor.DARK_GRAY + "Animals " + ChatColor.GRAY + "are now spawnable in your world.");
 							}
 							else
 							{
-							world.setSpawnFlags(false, true);
+							world.setSpawnFlags(getConfig().getBoolean("Worlds." + s + ".Monsters"), true);
 							getConfig().set("Worlds." + s + ".Animals", true);
 							getConfig().set("Worlds." + s + ".Animals", true);
 							player.sendMessage(ChatColor.LIGHT_PURPLE + "[MINEVERSE] " + ChatColor.DARK_GRAY + "Animals " + ChatColor.GRAY + "are now spawnable in your world.");
@@ -702,13 +731,13 @@ public boolean onCommand(CommandSender sender, Command cmd, String label, String
 						else if (args[2].equalsIgnoreCase("False"))
 						{
 							if (!animals){
-							world.setSpawnFlags(false, false);
+							world.setSpawnFlags(getConfig().getBoolean("Worlds." + s + ".Monsters"), false);
 							getConfig().set("Worlds." + s + ".Animals", false);
 							player.sendMessage(ChatColor.LIGHT_PURPLE + "[MINEVERSE] " + ChatColor.DARK_GRAY + "Animals " + ChatColor.GRAY + "are no longer spawnable in your world.");
 							}
 							else
 							{
-							world.setSpawnFlags(false, true);
+							world.setSpawnFlags(getConfig().getBoolean("Worlds." + s + ".Monsters"), false);
 							getConfig().set("Worlds." + s + ".Animals", true);
 							getConfig().set("Worlds." + s + ".Animals", false);
 							player.sendMessage(ChatColor.LIGHT_PURPLE + "[MINEVERSE] " + ChatColor.DARK_GRAY + "Animals " + ChatColor.GRAY + "are no longer spawnable in your world.");
@@ -721,6 +750,7 @@ public boolean onCommand(CommandSender sender, Command cmd, String label, String
 						if (args.length == 2)
 						{
 							player.sendMessage(ChatColor.GRAY + "/Verse set Monsters [True|False]");
+							return false;
 						}
 						Boolean animals = getConfig().getBoolean("Worlds." + player.getName() + ".Animals");
 						World world = getServer().getWorld(player.getName());
@@ -733,7 +763,7 @@ public boolean onCommand(CommandSender sender, Command cmd, String label, String
 							}
 							else
 							{
-							world.setSpawnFlags(false, true);
+							world.setSpawnFlags(true, true);
 							getConfig().set("Worlds." + s + ".Monsters", true);
 							getConfig().set("Worlds." + s + ".Animals", true);
 							player.sendMessage(ChatColor.LIGHT_PURPLE + "[MINEVERSE] " + ChatColor.DARK_GRAY + "Monsters " + ChatColor.GRAY + "are now spawnable in your world.");
@@ -775,10 +805,10 @@ public boolean onCommand(CommandSender sender, Command cmd, String label, String
 							for (String name : onlineplayers) 
 							{ 
 							    pplayer = getServer().getPlayer(name);
-							   if (pplayer.isOnline())
+							   if (pplayer != null)
 							   {
 							    	World worldp = pplayer.getWorld();
-							    	if (worldp.getName() == player.getName())
+							    	if (worldp.getName().equals(player.getName()))
 							    	{
 							    		pplayer.setGameMode(GameMode.CREATIVE);
 							    	}
@@ -803,10 +833,10 @@ public boolean onCommand(CommandSender sender, Command cmd, String label, String
 
 						  String next = iterator.next();
 							pplayer = getServer().getPlayer(next);
-						   if (pplayer.isOnline())
+						   if (pplayer != null)
 						   {
 						    	World worldp = pplayer.getWorld();
-						    	if (worldp.getName() == player.getName())
+						    	if (worldp.getName().equals(player.getName()))
 						    	{
 						    		pplayer.setGameMode(GameMode.SURVIVAL);
 						    	}
@@ -829,10 +859,10 @@ public boolean onCommand(CommandSender sender, Command cmd, String label, String
 
 							  String next = iterator.next();
 								pplayer = getServer().getPlayer(next);
-							   if (pplayer.isOnline())
+							   if (pplayer != null)
 							   {
 							    	World worldp = pplayer.getWorld();
-							    	if (worldp.getName() == player.getName())
+							    	if (worldp.getName().equals(player.getName()))
 							    	{
 							    		pplayer.setGameMode(GameMode.ADVENTURE);
 							    	}
