@@ -728,9 +728,12 @@ public class MineVerse extends JavaPlugin implements Listener {
 					}
 				} else {
 					// player.teleport raises a new teleport event, which passes through this
-					// handler again with the origin as its destination.
+					// handler again with the origin as its destination, so it is left out when
+					// the origin is in this world too.
 					event.setCancelled(true);
-					player.teleport(from);
+					if (from.getWorld() != location.getWorld()) {
+						player.teleport(from);
+					}
 					player.sendMessage(ChatColor.LIGHT_PURPLE + "[MINEVERSE] "
 							+ ChatColor.YELLOW + "You aren't allowed in "
 							+ ChatColor.GRAY + world + "'s " + ChatColor.YELLOW
@@ -766,7 +769,9 @@ public class MineVerse extends JavaPlugin implements Listener {
 					}
 				} else {
 					event.setCancelled(true);
-					player.teleport(from);
+					if (from.getWorld() != location.getWorld()) {
+						player.teleport(from);
+					}
 					player.sendMessage(ChatColor.LIGHT_PURPLE + "[MINEVERSE] "
 							+ ChatColor.YELLOW + "You aren't allowed in "
 							+ ChatColor.GRAY + world + "'s " + ChatColor.YELLOW
@@ -790,6 +795,11 @@ public class MineVerse extends JavaPlugin implements Listener {
 	@Override
 	public boolean onCommand(CommandSender sender, Command cmd, String label,
 			final String[] args) {
+		if (!(sender instanceof Player)) {
+			sender.sendMessage(ChatColor.RED
+					+ "You must be a player to use this command");
+			return false;
+		}
 		Player player = (Player) sender;
 		final String s = player.getName();
 		final List<String> list = this.getConfig().getStringList("Players");
@@ -840,6 +850,9 @@ public class MineVerse extends JavaPlugin implements Listener {
 							// Normal worlds store a fixed spawn at 0,200,0, while the other world
 							// types store the world's own getSpawnLocation.
 							CreateWorld(s, Environment.NORMAL, WorldType.NORMAL);
+							if (getServer().getWorld(s) == null) {
+								return false;
+							}
 							Location location = new Location(
 									getServer().getWorld(s), 0, 200, 0);
 							String loc = loctostring(location);
@@ -873,6 +886,9 @@ public class MineVerse extends JavaPlugin implements Listener {
 							}
 						} else if (args[1].equalsIgnoreCase("Nether")) {
 							CreateWorld(s, Environment.NETHER, WorldType.NORMAL);
+							if (getServer().getWorld(s) == null) {
+								return false;
+							}
 							Location location = getServer().getWorld(s)
 									.getSpawnLocation();
 							String loc = loctostring(location);
@@ -904,6 +920,9 @@ public class MineVerse extends JavaPlugin implements Listener {
 						} else if (args[1].equalsIgnoreCase("End")) {
 							CreateWorld(s, Environment.THE_END,
 									WorldType.NORMAL);
+							if (getServer().getWorld(s) == null) {
+								return false;
+							}
 							Location location = getServer().getWorld(s)
 									.getSpawnLocation();
 							String loc = loctostring(location);
@@ -934,6 +953,9 @@ public class MineVerse extends JavaPlugin implements Listener {
 							}
 						} else if (args[1].equalsIgnoreCase("Flat")) {
 							CreateWorld(s, Environment.NORMAL, WorldType.FLAT);
+							if (getServer().getWorld(s) == null) {
+								return false;
+							}
 							Location location = getServer().getWorld(s)
 									.getSpawnLocation();
 							String loc = loctostring(location);
@@ -976,6 +998,8 @@ public class MineVerse extends JavaPlugin implements Listener {
 					if (!player.hasPermission("MineVerse.Allow")
 							&& !player.hasPermission("MineVerse.*")) {
 						sendNoPermission(player);
+					} else if (args.length == 1) {
+						player.sendMessage(ChatColor.GRAY + "/Verse Allow <Player>");
 					} else {
 						List<String> list2 = this.getConfig().getStringList("PlayerList.Online");
 						List<String> list3 = this.getConfig().getStringList("PlayerList.Offline");
@@ -1078,6 +1102,7 @@ public class MineVerse extends JavaPlugin implements Listener {
 											+ ChatColor.GRAY
 											+ target.toString() + "'s"
 											+ ChatColor.YELLOW + " world.");
+									return false;
 								}
 								String gm = (String) this.getConfig().get(
 										"Worlds." + target + ".GameMode");
@@ -1175,12 +1200,17 @@ public class MineVerse extends JavaPlugin implements Listener {
 								&& !player.hasPermission("MineVerse.*")) {
 							sendNoPermission(player);
 						} else {
-							if (list.contains(s)) {
-								// The server Spawn is read unconditionally here, so Spawn must be
-								// set before Delete is used.
+							if (list.contains(s)
+									&& this.getConfig().get("Spawn") == null) {
+								player.sendMessage(ChatColor.LIGHT_PURPLE
+										+ "[MINEVERSE] " + ChatColor.RED
+										+ "No spawn set.");
+							} else if (list.contains(s)) {
+								// The server Spawn is read here, so Delete is refused above until
+								// Spawn is set.
 								String to = (String) this.getConfig().get("Spawn");
 								Location location = getStringLocation(to);
-								if (player.getWorld().getName() == player.getName()) {
+								if (player.getWorld().getName().equals(player.getName())) {
 									player.teleport(location);
 								}
 								// Unloading waits 40 ticks, 2 seconds at 20 ticks per second, so
@@ -1368,6 +1398,10 @@ public class MineVerse extends JavaPlugin implements Listener {
 									+ "Survival|Adventure|Creative");
 							player.sendMessage(ChatColor.GRAY
 									+ " --------------------");
+						} else if (!this.hasWorld(player)) {
+							player.sendMessage(ChatColor.LIGHT_PURPLE
+									+ "[MINEVERSE] " + ChatColor.YELLOW
+									+ "You don't have a world.");
 						} else {
 							if (args[1].equalsIgnoreCase("Animals")) {
 								if (args.length == 2) {
@@ -1383,7 +1417,8 @@ public class MineVerse extends JavaPlugin implements Listener {
 										player.getName());
 								if (args[2].equalsIgnoreCase("true")) {
 									if (animals == false) {
-										world.setSpawnFlags(true, false);
+										world.setSpawnFlags(this.getConfig().getBoolean(
+												"Worlds." + s + ".Monsters"), true);
 										this.getConfig()
 												.set("Worlds." + s
 														+ ".Animals", true);
@@ -1394,7 +1429,8 @@ public class MineVerse extends JavaPlugin implements Listener {
 												+ ChatColor.GRAY
 												+ "are now spawnable in your world.");
 									} else {
-										world.setSpawnFlags(false, true);
+										world.setSpawnFlags(this.getConfig().getBoolean(
+												"Worlds." + s + ".Monsters"), true);
 										this.getConfig()
 												.set("Worlds." + s
 														+ ".Animals", true);
@@ -1410,7 +1446,8 @@ public class MineVerse extends JavaPlugin implements Listener {
 									}
 								} else if (args[2].equalsIgnoreCase("False")) {
 									if (animals == false) {
-										world.setSpawnFlags(false, false);
+										world.setSpawnFlags(this.getConfig().getBoolean(
+												"Worlds." + s + ".Monsters"), false);
 										this.getConfig()
 												.set("Worlds." + s
 														+ ".Animals", false);
@@ -1432,7 +1469,8 @@ public class MineVerse extends JavaPlugin implements Listener {
 												+ ChatColor.GRAY
 												+ "are no longer spawnable in your world.");
 									} else {
-										world.setSpawnFlags(false, true);
+										world.setSpawnFlags(this.getConfig().getBoolean(
+												"Worlds." + s + ".Monsters"), false);
 										this.getConfig()
 												.set("Worlds." + s
 														+ ".Animals", true);
@@ -1481,7 +1519,7 @@ public class MineVerse extends JavaPlugin implements Listener {
 												+ ChatColor.GRAY
 												+ "are now spawnable in your world.");
 									} else {
-										world.setSpawnFlags(false, true);
+										world.setSpawnFlags(true, true);
 										this.getConfig()
 												.set("Worlds." + s
 														+ ".Monsters", true);
@@ -1559,10 +1597,10 @@ public class MineVerse extends JavaPlugin implements Listener {
 										this.getConfig().set(
 												"Worlds." + s + ".GameMode", gm);
 										// The new mode is applied at once to every online player
-										// standing in the sender's current world.
+										// standing in the sender's own world.
 										for (Player p : getServer()
 												.getOnlinePlayers()) {
-											if (p.getWorld() == player.getWorld()) {
+											if (p.getWorld() == getServer().getWorld(s)) {
 												p.setGameMode(GameMode.CREATIVE);
 											}
 										}
@@ -1583,7 +1621,7 @@ public class MineVerse extends JavaPlugin implements Listener {
 												"Worlds." + s + ".GameMode", gm);
 										for (Player p : getServer()
 												.getOnlinePlayers()) {
-											if (p.getWorld() == player.getWorld()) {
+											if (p.getWorld() == getServer().getWorld(s)) {
 												p.setGameMode(GameMode.SURVIVAL);
 											}
 										}
@@ -1604,7 +1642,7 @@ public class MineVerse extends JavaPlugin implements Listener {
 												"Worlds." + s + ".GameMode", gm);
 										for (Player p : getServer()
 												.getOnlinePlayers()) {
-											if (p.getWorld() == player.getWorld()) {
+											if (p.getWorld() == getServer().getWorld(s)) {
 												p.setGameMode(GameMode.ADVENTURE);
 											}
 										}

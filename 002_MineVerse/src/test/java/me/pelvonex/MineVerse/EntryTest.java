@@ -44,7 +44,7 @@ class EntryTest {
 		Console.run(with("perm bob MineVerse.Join", "bob /verse join alice", "bob /verse join dave", "bob /verse join",
 				"who")).shows("[bob] [MINEVERSE] You are not allowed in alice's world.",
 						"[bob] [MINEVERSE] dave doesn't have a world (Check Spelling)", "[bob] /Verse Join <Player>",
-						"bob world 0 64 0");
+						"bob world 0 64 0 SURVIVAL");
 	}
 
 	@Test

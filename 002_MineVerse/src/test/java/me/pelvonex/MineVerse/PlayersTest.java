@@ -33,9 +33,10 @@ class PlayersTest {
 	void allowRefusesTheOwnerAnUnknownNameAndOneAlreadyThere() throws Exception {
 		Console run = Console.run("op alice", "join alice", "alice /verse create normal", "join bob",
 				"alice /verse allow alice", "alice /verse allow dave", "alice /verse allow bob",
-				"alice /verse allow bob");
+				"alice /verse allow bob", "alice /verse allow");
 		run.shows("[alice] [MINEVERSE] It's your world.", "[alice] [MINEVERSE] 'dave' is not a valid player",
-				"bob is now allowed", "[alice] [MINEVERSE] bob is already allowed in your world.");
+				"bob is now allowed", "[alice] [MINEVERSE] bob is already allowed in your world.",
+				"[alice] /Verse Allow <Player>").lacks("internal error");
 		assertEquals(List.of("alice", "bob"), run.config("Worlds.alice.Allowed"));
 	}
 
@@ -53,8 +54,11 @@ class PlayersTest {
 	@Test
 	void kickWithNoSpawnStillDisallows() throws Exception {
 		Console run = Console.run("op alice", "join alice", "alice /verse create normal", "join bob",
-				"alice /verse allow bob", "alice /verse kick bob");
-		run.shows("Error kicking player: No Spawn set.", "[alice] [MINEVERSE] bob is no longer allowed in your world");
+				"perm bob MineVerse.Join", "alice /verse allow bob", "bob /verse join alice", "alice /verse kick bob",
+				"tp bob alice 5 200 5", "who");
+		run.shows("Error kicking player: No Spawn set.", "[alice] [MINEVERSE] bob is no longer allowed in your world",
+				"[bob] [MINEVERSE] You aren't allowed in alice's world", "bob alice 0 200 0")
+				.lacks("StackOverflowError");
 		assertEquals(List.of("alice"), run.config("Worlds.alice.Allowed"));
 	}
 

@@ -60,7 +60,8 @@ class WorldTest {
 	void withoutEnoughMoneyNoWorldIsMadeAndNothingCharged() throws Exception {
 		Console run = Console.run(Map.of(PAID, "iConomy: true\nWorldCost: 100\n", LEDGER, "alice=99\n"), "op alice",
 				"join alice", "alice /verse create nether");
-		run.shows("[alice] [MINEVERSE] You don't have enough to create a private world").lacks("Creating a");
+		run.shows("[alice] [MINEVERSE] You don't have enough to create a private world").lacks("Creating a")
+				.lacks("internal error");
 		assertFalse(Files.exists(run.folder.resolve("alice")));
 		assertEquals("alice=99\n", Files.readString(run.folder.resolve(LEDGER)));
 		assertNull(run.config("Players"));
@@ -77,11 +78,12 @@ class WorldTest {
 	}
 
 	@Test
-	void deleteRefusesWithoutAWorldOrWithAPlayerInside() throws Exception {
-		Console run = Console.run("op alice", "join alice", "alice /verse delete", "alice /verse setspawn",
-				"alice /verse create normal", "join bob", "tp alice world 0 64 0", "alice /verse allow bob",
-				"tp bob alice 0 200 0", "alice /verse delete", "wait 40");
-		run.shows("[alice] [MINEVERSE] You Don't have a world", "[alice] [MINEVERSE] Error unloading World.");
+	void deleteRefusesWithoutAWorldOrASpawnOrWithAPlayerInside() throws Exception {
+		Console run = Console.run("op alice", "join alice", "alice /verse delete", "alice /verse create normal",
+				"alice /verse delete", "join bob", "tp alice world 0 64 0", "alice /verse setspawn",
+				"alice /verse allow bob", "tp bob alice 0 200 0", "alice /verse delete", "wait 40");
+		run.shows("[alice] [MINEVERSE] You Don't have a world", "[alice] [MINEVERSE] No spawn set.",
+				"[alice] [MINEVERSE] Error unloading World.");
 		assertTrue(Files.exists(run.folder.resolve("alice/level.dat")));
 		assertEquals(List.of("alice"), run.config("Players"));
 	}
@@ -98,22 +100,26 @@ class WorldTest {
 	void setAnimalsAndMonstersFalseRemoveThemFromTheWorld() throws Exception {
 		Console run = Console.run("op alice", "join alice", "alice /verse create normal", "alice /verse set",
 				"spawn alice Cow", "spawn alice Villager", "spawn alice Zombie", "spawn alice Slime", "spawn alice Ghast",
-				"alice /verse set animals false", "entities alice", "alice /verse set monsters false", "entities alice");
+				"alice /verse set animals false", "entities alice", "alice /verse set monsters false", "entities alice",
+				"join bob", "perm bob MineVerse.Set", "bob /verse set animals false");
 		run.shows("[alice]  ----- Settings -----", "[alice] Mode Survival|Adventure|Creative",
 				"[alice] [MINEVERSE] Animals are no longer spawnable in your world.", "alice: [Zombie, Slime, Ghast]",
-				"[alice] [MINEVERSE] Monsters are no longer spawnable in your world.", "alice: [Ghast]");
+				"[alice] [MINEVERSE] Monsters are no longer spawnable in your world.", "alice: [Ghast]",
+				"[bob] [MINEVERSE] You don't have a world.");
 		assertEquals(false, run.config("Worlds.alice.Animals"));
 		assertEquals(false, run.config("Worlds.alice.Monsters"));
 	}
 
 	@Test
-	void setModeStoresTheModeAndGivesItToThePlayersInTheSendersWorld() throws Exception {
+	void setModeStoresTheModeAndGivesItToThePlayersInTheOwnersWorld() throws Exception {
 		Console run = Console.run("op alice", "join alice", "join bob", "perm bob MineVerse.Join",
 				"alice /verse create normal", "alice /verse allow bob", "bob /verse join alice", "join carol",
-				"alice /verse set mode creative", "alice /verse set mode hardcore", "who");
+				"alice /verse set mode creative", "alice /verse set mode hardcore", "who", "tp alice world 0 64 0",
+				"alice /verse set mode adventure", "who");
 		run.shows("[alice] [MINEVERSE] mode set to creative.", "[alice] /Verse set Mode [Survival|Creative|Adventure]",
-				"alice alice 0 200 0 CREATIVE", "bob alice 0 200 0 CREATIVE", "carol world 0 64 0 SURVIVAL");
-		assertEquals("CREATIVE", run.config("Worlds.alice.GameMode"));
+				"alice alice 0 200 0 CREATIVE", "bob alice 0 200 0 CREATIVE", "carol world 0 64 0 SURVIVAL",
+				"alice world 0 64 0 CREATIVE", "bob alice 0 200 0 ADVENTURE", "carol world 0 64 0 SURVIVAL");
+		assertEquals("ADVENTURE", run.config("Worlds.alice.GameMode"));
 	}
 
 	@Test
