@@ -712,17 +712,18 @@ public boolean onCommand(CommandSender sender, Command cmd, String label, String
 						// The stored Animals flag is read before any change to pick a branch, and
 						// each branch keeps the stored Monsters flag in the spawn flags it passes.
 						Boolean animals = getConfig().getBoolean("Worlds." + player.getName() + ".Animals");
+						Boolean monsters = getConfig().getBoolean("Worlds." + s + ".Monsters");
 						World world = getServer().getWorld(player.getName());
 						if (args[2].equalsIgnoreCase("true"))
 						{
 							if (!animals){
-							world.setSpawnFlags(getConfig().getBoolean("Worlds." + s + ".Monsters"), true);
+							world.setSpawnFlags(monsters, true);
 							getConfig().set("Worlds." + s + ".Animals", true);
 							player.sendMessage(ChatColor.LIGHT_PURPLE + "[MINEVERSE] " + ChatColor.DARK_GRAY + "Animals " + ChatColor.GRAY + "are now spawnable in your world.");
 							}
 							else
 							{
-							world.setSpawnFlags(getConfig().getBoolean("Worlds." + s + ".Monsters"), true);
+							world.setSpawnFlags(monsters, true);
 							getConfig().set("Worlds." + s + ".Animals", true);
 							getConfig().set("Worlds." + s + ".Animals", true);
 							player.sendMessage(ChatColor.LIGHT_PURPLE + "[MINEVERSE] " + ChatColor.DARK_GRAY + "Animals " + ChatColor.GRAY + "are now spawnable in your world.");
@@ -731,13 +732,13 @@ public boolean onCommand(CommandSender sender, Command cmd, String label, String
 						else if (args[2].equalsIgnoreCase("False"))
 						{
 							if (!animals){
-							world.setSpawnFlags(getConfig().getBoolean("Worlds." + s + ".Monsters"), false);
+							world.setSpawnFlags(monsters, false);
 							getConfig().set("Worlds." + s + ".Animals", false);
 							player.sendMessage(ChatColor.LIGHT_PURPLE + "[MINEVERSE] " + ChatColor.DARK_GRAY + "Animals " + ChatColor.GRAY + "are no longer spawnable in your world.");
 							}
 							else
 							{
-							world.setSpawnFlags(getConfig().getBoolean("Worlds." + s + ".Monsters"), false);
+							world.setSpawnFlags(monsters, false);
 							getConfig().set("Worlds." + s + ".Animals", true);
 							getConfig().set("Worlds." + s + ".Animals", false);
 							player.sendMessage(ChatColor.LIGHT_PURPLE + "[MINEVERSE] " + ChatColor.DARK_GRAY + "Animals " + ChatColor.GRAY + "are no longer spawnable in your world.");

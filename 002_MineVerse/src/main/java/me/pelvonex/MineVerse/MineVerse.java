@@ -1413,12 +1413,13 @@ public class MineVerse extends JavaPlugin implements Listener {
 								}
 								Boolean animals = this.getConfig().getBoolean(
 										"Worlds." + player.getName() + ".Animals");
+								Boolean monsters = this.getConfig().getBoolean(
+										"Worlds." + s + ".Monsters");
 								World world = getServer().getWorld(
 										player.getName());
 								if (args[2].equalsIgnoreCase("true")) {
 									if (animals == false) {
-										world.setSpawnFlags(this.getConfig().getBoolean(
-												"Worlds." + s + ".Monsters"), true);
+										world.setSpawnFlags(monsters, true);
 										this.getConfig()
 												.set("Worlds." + s
 														+ ".Animals", true);
@@ -1429,8 +1430,7 @@ public class MineVerse extends JavaPlugin implements Listener {
 												+ ChatColor.GRAY
 												+ "are now spawnable in your world.");
 									} else {
-										world.setSpawnFlags(this.getConfig().getBoolean(
-												"Worlds." + s + ".Monsters"), true);
+										world.setSpawnFlags(monsters, true);
 										this.getConfig()
 												.set("Worlds." + s
 														+ ".Animals", true);
@@ -1446,8 +1446,7 @@ public class MineVerse extends JavaPlugin implements Listener {
 									}
 								} else if (args[2].equalsIgnoreCase("False")) {
 									if (animals == false) {
-										world.setSpawnFlags(this.getConfig().getBoolean(
-												"Worlds." + s + ".Monsters"), false);
+										world.setSpawnFlags(monsters, false);
 										this.getConfig()
 												.set("Worlds." + s
 														+ ".Animals", false);
@@ -1469,8 +1468,7 @@ public class MineVerse extends JavaPlugin implements Listener {
 												+ ChatColor.GRAY
 												+ "are no longer spawnable in your world.");
 									} else {
-										world.setSpawnFlags(this.getConfig().getBoolean(
-												"Worlds." + s + ".Monsters"), false);
+										world.setSpawnFlags(monsters, false);
 										this.getConfig()
 												.set("Worlds." + s
 														+ ".Animals", true);
