@@ -79,7 +79,7 @@ public class MineVerse extends JavaPlugin implements Listener {
 	 * onPlayerPortal matches sign line 0 against this exact value, so changing it stops every
 	 * existing portal sign from working.
 	 */
-	public final String MineVerse_2 = ChatColor.LIGHT_PURPLE + "[MINEVERSE] ";
+	public final String prefix = ChatColor.LIGHT_PURPLE + "[MINEVERSE] ";
 	public final iConomy ico = new iConomy();
 	public final Accounts ac = new Accounts();
 
@@ -110,20 +110,20 @@ public class MineVerse extends JavaPlugin implements Listener {
 			if (getServer().getWorld(world) != null) {
 				String s = getServer().getWorld(world).getName();
 				List<String> list = this.getConfig().getStringList(
-						"Worlds." + world.toString() + ".Allowed");
+						"Worlds." + world + ".Allowed");
 				// Going to your own world skips the Allowed check and uses your own stored spawn.
 				if (world.equalsIgnoreCase(player.getName())) {
-					String string = (String) this.getConfig().get(
+					String spawn = (String) this.getConfig().get(
 							"Worlds." + player.getName() + ".spawn");
-					Location loc = getStringLocation(string);
+					Location loc = getStringLocation(spawn);
 					player.teleport(loc);
-					player.sendMessage(MineVerse_2 + ChatColor.YELLOW
+					player.sendMessage(prefix + ChatColor.YELLOW
 							+ "Teleported Home.");
 				} else {
 					if (list.contains(player.getName())) {
-						String w = (String) this.getConfig().get(
-								"Worlds." + world.toString() + ".spawn");
-						Location loc = getStringLocation(w);
+						String spawn = (String) this.getConfig().get(
+								"Worlds." + world + ".spawn");
+						Location loc = getStringLocation(spawn);
 						player.teleport(loc);
 						player.sendMessage(ChatColor.LIGHT_PURPLE
 								+ "[MINEVERSE] " + ChatColor.YELLOW
@@ -175,9 +175,9 @@ public class MineVerse extends JavaPlugin implements Listener {
 				String s = players.get(i);
 				if (s.contains(b)) {
 					event.setLine(1, s);
-					event.setLine(0, MineVerse_2);
-					player.sendMessage(MineVerse_2 + ChatColor.GREEN
-							+ "Successfully created a " + MineVerse_2
+					event.setLine(0, prefix);
+					player.sendMessage(prefix + ChatColor.GREEN
+							+ "Successfully created a " + prefix
 							+ ChatColor.GRAY + " Portal Sign.");
 				}
 			}
@@ -211,7 +211,7 @@ public class MineVerse extends JavaPlugin implements Listener {
 				if (e.getRelative(BlockFace.EAST).getState() instanceof Sign) {
 					Sign sign = (Sign) e.getRelative(BlockFace.EAST).getState();
 					// Exact match here, while the other three branches compare ignoring case.
-					if (sign.getLine(0).equals(MineVerse_2)) {
+					if (sign.getLine(0).equals(prefix)) {
 						String world = sign.getLine(1);
 						// The portal event is cancelled only when a matching sign is found, so any
 						// other portal keeps its normal behaviour.
@@ -220,7 +220,7 @@ public class MineVerse extends JavaPlugin implements Listener {
 					}
 				} else if (e.getRelative(BlockFace.WEST).getState() instanceof Sign) {
 					Sign sign = (Sign) e.getRelative(BlockFace.WEST).getState();
-					if (sign.getLine(0).equals(MineVerse_2)) {
+					if (sign.getLine(0).equals(prefix)) {
 						String world = sign.getLine(1);
 						event.setCancelled(true);
 						PortalTP(player, world);
@@ -228,14 +228,14 @@ public class MineVerse extends JavaPlugin implements Listener {
 					}
 				} else if (w.getRelative(BlockFace.EAST).getState() instanceof Sign) {
 					Sign sign = (Sign) w.getRelative(BlockFace.EAST).getState();
-					if (sign.getLine(0).equals(MineVerse_2)) {
+					if (sign.getLine(0).equals(prefix)) {
 						String world = sign.getLine(1);
 						event.setCancelled(true);
 						PortalTP(player, world);
 					}
 				} else if (w.getRelative(BlockFace.WEST).getState() instanceof Sign) {
 					Sign sign = (Sign) w.getRelative(BlockFace.WEST).getState();
-					if (sign.getLine(0).equals(MineVerse_2)) {
+					if (sign.getLine(0).equals(prefix)) {
 						String world = sign.getLine(1);
 						event.setCancelled(true);
 						PortalTP(player, world);
@@ -255,28 +255,28 @@ public class MineVerse extends JavaPlugin implements Listener {
 					|| w.getRelative(BlockFace.WEST).getState() instanceof Sign) {
 				if (e.getRelative(BlockFace.EAST).getState() instanceof Sign) {
 					Sign sign = (Sign) e.getRelative(BlockFace.EAST).getState();
-					if (sign.getLine(0).equalsIgnoreCase(MineVerse_2)) {
+					if (sign.getLine(0).equalsIgnoreCase(prefix)) {
 						String world = sign.getLine(1);
 						event.setCancelled(true);
 						PortalTP(player, world);
 					}
 				} else if (e.getRelative(BlockFace.WEST).getState() instanceof Sign) {
 					Sign sign = (Sign) e.getRelative(BlockFace.WEST).getState();
-					if (sign.getLine(0).equalsIgnoreCase(MineVerse_2)) {
+					if (sign.getLine(0).equalsIgnoreCase(prefix)) {
 						String world = sign.getLine(1);
 						event.setCancelled(true);
 						PortalTP(player, world);
 					}
 				} else if (w.getRelative(BlockFace.EAST).getState() instanceof Sign) {
 					Sign sign = (Sign) w.getRelative(BlockFace.EAST).getState();
-					if (sign.getLine(0).equalsIgnoreCase(MineVerse_2)) {
+					if (sign.getLine(0).equalsIgnoreCase(prefix)) {
 						String world = sign.getLine(1);
 						event.setCancelled(true);
 						PortalTP(player, world);
 					}
 				} else if (w.getRelative(BlockFace.WEST).getState() instanceof Sign) {
 					Sign sign = (Sign) w.getRelative(BlockFace.WEST).getState();
-					if (sign.getLine(0).equalsIgnoreCase(MineVerse_2)) {
+					if (sign.getLine(0).equalsIgnoreCase(prefix)) {
 						String world = sign.getLine(1);
 						event.setCancelled(true);
 						PortalTP(player, world);
@@ -297,7 +297,7 @@ public class MineVerse extends JavaPlugin implements Listener {
 				if (n.getRelative(BlockFace.NORTH).getState() instanceof Sign) {
 					Sign sign = (Sign) n.getRelative(BlockFace.NORTH)
 							.getState();
-					if (sign.getLine(0).equalsIgnoreCase(MineVerse_2)) {
+					if (sign.getLine(0).equalsIgnoreCase(prefix)) {
 						String world = sign.getLine(1);
 						event.setCancelled(true);
 						PortalTP(player, world);
@@ -305,7 +305,7 @@ public class MineVerse extends JavaPlugin implements Listener {
 				} else if (n.getRelative(BlockFace.SOUTH).getState() instanceof Sign) {
 					Sign sign = (Sign) n.getRelative(BlockFace.SOUTH)
 							.getState();
-					if (sign.getLine(0).equalsIgnoreCase(MineVerse_2)) {
+					if (sign.getLine(0).equalsIgnoreCase(prefix)) {
 						String world = sign.getLine(1);
 						event.setCancelled(true);
 						PortalTP(player, world);
@@ -313,7 +313,7 @@ public class MineVerse extends JavaPlugin implements Listener {
 				} else if (s.getRelative(BlockFace.NORTH).getState() instanceof Sign) {
 					Sign sign = (Sign) s.getRelative(BlockFace.NORTH)
 							.getState();
-					if (sign.getLine(0).equalsIgnoreCase(MineVerse_2)) {
+					if (sign.getLine(0).equalsIgnoreCase(prefix)) {
 						String world = sign.getLine(1);
 						event.setCancelled(true);
 						PortalTP(player, world);
@@ -321,7 +321,7 @@ public class MineVerse extends JavaPlugin implements Listener {
 				} else if (s.getRelative(BlockFace.SOUTH).getState() instanceof Sign) {
 					Sign sign = (Sign) s.getRelative(BlockFace.SOUTH)
 							.getState();
-					if (sign.getLine(0).equalsIgnoreCase(MineVerse_2)) {
+					if (sign.getLine(0).equalsIgnoreCase(prefix)) {
 						String world = sign.getLine(1);
 						event.setCancelled(true);
 						PortalTP(player, world);
@@ -342,7 +342,7 @@ public class MineVerse extends JavaPlugin implements Listener {
 				if (n.getRelative(BlockFace.NORTH).getState() instanceof Sign) {
 					Sign sign = (Sign) n.getRelative(BlockFace.NORTH)
 							.getState();
-					if (sign.getLine(0).equalsIgnoreCase(MineVerse_2)) {
+					if (sign.getLine(0).equalsIgnoreCase(prefix)) {
 						String world = sign.getLine(1);
 						event.setCancelled(true);
 						PortalTP(player, world);
@@ -350,7 +350,7 @@ public class MineVerse extends JavaPlugin implements Listener {
 				} else if (n.getRelative(BlockFace.SOUTH).getState() instanceof Sign) {
 					Sign sign = (Sign) n.getRelative(BlockFace.SOUTH)
 							.getState();
-					if (sign.getLine(0).equalsIgnoreCase(MineVerse_2)) {
+					if (sign.getLine(0).equalsIgnoreCase(prefix)) {
 						String world = sign.getLine(1);
 						event.setCancelled(true);
 						PortalTP(player, world);
@@ -358,7 +358,7 @@ public class MineVerse extends JavaPlugin implements Listener {
 				} else if (s.getRelative(BlockFace.NORTH).getState() instanceof Sign) {
 					Sign sign = (Sign) s.getRelative(BlockFace.NORTH)
 							.getState();
-					if (sign.getLine(0).equalsIgnoreCase(MineVerse_2)) {
+					if (sign.getLine(0).equalsIgnoreCase(prefix)) {
 						String world = sign.getLine(1);
 						event.setCancelled(true);
 						PortalTP(player, world);
@@ -366,7 +366,7 @@ public class MineVerse extends JavaPlugin implements Listener {
 				} else if (s.getRelative(BlockFace.SOUTH).getState() instanceof Sign) {
 					Sign sign = (Sign) s.getRelative(BlockFace.SOUTH)
 							.getState();
-					if (sign.getLine(0).equalsIgnoreCase(MineVerse_2)) {
+					if (sign.getLine(0).equalsIgnoreCase(prefix)) {
 						String world = sign.getLine(1);
 						event.setCancelled(true);
 						PortalTP(player, world);
@@ -677,24 +677,22 @@ public class MineVerse extends JavaPlugin implements Listener {
 		// Coordinates, yaw and pitch are cast to int, which drops the fraction toward zero. For
 		// example, x -12.7 becomes -12 and yaw 271.9 becomes 271. The world name goes last and the
 		// readers take only piece 5 after split(":"), so world names must not contain a colon.
-		String s = x + ":" + y + ":" + z + ":" + yaw + ":" + pitch + ":" + w;
-		return s;
+		return x + ":" + y + ":" + z + ":" + yaw + ":" + pitch + ":" + w;
 	}
 
 	// Parses the "x:y:z:yaw:pitch:world" form written by loctostring
 	private Location getStringLocation(String to) {
 		String[] multipleStrings = to.split(":");
 		String world = multipleStrings[5];
-		int x1 = Integer.parseInt(multipleStrings[0]);
-		int y2 = Integer.parseInt(multipleStrings[1]);
-		int z3 = Integer.parseInt(multipleStrings[2]);
+		int x = Integer.parseInt(multipleStrings[0]);
+		int y = Integer.parseInt(multipleStrings[1]);
+		int z = Integer.parseInt(multipleStrings[2]);
 		int yaw = Integer.parseInt(multipleStrings[3]);
 		int pitch = Integer.parseInt(multipleStrings[4]);
 		// getWorld returns null when no loaded world has that name, and the Location is then built
 		// with a null world.
 		World w = getServer().getWorld(world);
-		Location loc = new Location(w, x1, y2, z3, yaw, pitch);
-		return loc;
+		return new Location(w, x, y, z, yaw, pitch);
 	}
 
 	/**
@@ -705,8 +703,8 @@ public class MineVerse extends JavaPlugin implements Listener {
 	@EventHandler
 	public void onPlayerTeleport(PlayerTeleportEvent event) {
 		final Player player = event.getPlayer();
-		Boolean op = getConfig().getBoolean("OpTpExempt");
-		if (player.isOp() && op == false) {
+		Boolean opTpExempt = getConfig().getBoolean("OpTpExempt");
+		if (player.isOp() && opTpExempt == false) {
 
 			Location location = event.getTo();
 			Location from = event.getFrom();
@@ -1001,8 +999,8 @@ public class MineVerse extends JavaPlugin implements Listener {
 					} else if (args.length == 1) {
 						player.sendMessage(ChatColor.GRAY + "/Verse Allow <Player>");
 					} else {
-						List<String> list2 = this.getConfig().getStringList("PlayerList.Online");
-						List<String> list3 = this.getConfig().getStringList("PlayerList.Offline");
+						List<String> online = this.getConfig().getStringList("PlayerList.Online");
+						List<String> offline = this.getConfig().getStringList("PlayerList.Offline");
 						// A name is accepted only if the plugin has recorded that player in the
 						// Online or Offline list. The owner cannot add themselves.
 						if (args[1].equalsIgnoreCase(s)) {
@@ -1012,15 +1010,15 @@ public class MineVerse extends JavaPlugin implements Listener {
 						} else {
 							List<String> allowed = this.getConfig()
 									.getStringList("Worlds." + s + ".Allowed");
-							if (!list2.contains(args[1])
-									&& !list3.contains(args[1])) {
+							if (!online.contains(args[1])
+									&& !offline.contains(args[1])) {
 								player.sendMessage(ChatColor.LIGHT_PURPLE
 										+ "[MINEVERSE] " + ChatColor.RED + "'"
 										+ args[1] + "' is not a valid player");
 							} else if (allowed.contains(args[1])) {
 								player.sendMessage(ChatColor.LIGHT_PURPLE
 										+ "[MINEVERSE] " + ChatColor.GRAY
-										+ args[1].toString() + ChatColor.YELLOW
+										+ args[1] + ChatColor.YELLOW
 										+ " is already allowed in your world.");
 							} else {
 								String target = args[1];
@@ -1033,9 +1031,9 @@ public class MineVerse extends JavaPlugin implements Listener {
 											+ target + ChatColor.GREEN
 											+ " is now allowed in your world.");
 									if (getServer().getPlayer(target) != null) {
-										Player pllayer = getServer()
+										Player targetplayer = getServer()
 												.getPlayer(target);
-										pllayer.sendMessage(ChatColor.LIGHT_PURPLE
+										targetplayer.sendMessage(ChatColor.LIGHT_PURPLE
 												+ "[MINEVERSE] "
 												+ ChatColor.GREEN
 												+ "You are now allowed in "
@@ -1062,8 +1060,8 @@ public class MineVerse extends JavaPlugin implements Listener {
 							sendNoPermission(player);
 						} else {
 
-							List<String> list2 = this.getConfig().getStringList("Players");
-							if (list2.contains(args[1])) {
+							List<String> players = this.getConfig().getStringList("Players");
+							if (players.contains(args[1])) {
 								String target = args[1];
 								if (this.getConfig()
 										.getStringList(
@@ -1075,14 +1073,14 @@ public class MineVerse extends JavaPlugin implements Listener {
 											"Worlds." + target + ".spawn");
 									String[] multipleStrings = to.split(":");
 									String world = multipleStrings[5];
-									int x1 = Integer.parseInt(multipleStrings[0]);
-									int y2 = Integer.parseInt(multipleStrings[1]);
-									int z3 = Integer.parseInt(multipleStrings[2]);
+									int x = Integer.parseInt(multipleStrings[0]);
+									int y = Integer.parseInt(multipleStrings[1]);
+									int z = Integer.parseInt(multipleStrings[2]);
 									int yaw = Integer.parseInt(multipleStrings[3]);
 									int pitch = Integer.parseInt(multipleStrings[4]);
 									World w = getServer().getWorld(world);
-									Location location = new Location(w, x1, y2,
-											z3, yaw, pitch);
+									Location location = new Location(w, x, y,
+											z, yaw, pitch);
 									player.teleport(location);
 									Player targetplayer = getServer().getPlayer(
 											target);
@@ -1100,7 +1098,7 @@ public class MineVerse extends JavaPlugin implements Listener {
 											+ ChatColor.YELLOW
 											+ "You are not allowed in "
 											+ ChatColor.GRAY
-											+ target.toString() + "'s"
+											+ target + "'s"
 											+ ChatColor.YELLOW + " world.");
 									return false;
 								}
@@ -1116,7 +1114,7 @@ public class MineVerse extends JavaPlugin implements Listener {
 							} else {
 								player.sendMessage(ChatColor.LIGHT_PURPLE
 										+ "[MINEVERSE] " + ChatColor.RED
-										+ args[1].toString()
+										+ args[1]
 										+ " doesn't have a world (Check Spelling)");
 							}
 							saveConfig();
@@ -1154,12 +1152,12 @@ public class MineVerse extends JavaPlugin implements Listener {
 										if (getConfig().get("Spawn") != null) {
 											Location location = getStringLocation((String) getConfig()
 													.get("Spawn"));
-											Player target1 = getServer()
+											Player targetplayer = getServer()
 													.getPlayer(target);
-											target1.teleport(location);
+											targetplayer.teleport(location);
 											// The kick is reported only when the target has
 											// actually reached the Spawn world.
-											if (target1.getLocation().getWorld() == location
+											if (targetplayer.getLocation().getWorld() == location
 													.getWorld()) {
 												player.sendMessage(ChatColor.LIGHT_PURPLE
 														+ "[MINEVERSE] "
@@ -1167,7 +1165,7 @@ public class MineVerse extends JavaPlugin implements Listener {
 														+ target
 														+ ChatColor.GREEN
 														+ " was kicked from your world.");
-												target1.sendMessage(ChatColor.LIGHT_PURPLE
+												targetplayer.sendMessage(ChatColor.LIGHT_PURPLE
 														+ "[MineVerse] "
 														+ ChatColor.YELLOW
 														+ "You were kicked from "
@@ -1227,17 +1225,13 @@ public class MineVerse extends JavaPlugin implements Listener {
 														File mapFile = new File(
 																Bukkit.getWorldContainer(),
 																player.getName());
-														File file = new File(
-																Bukkit.getWorldContainer()
-																		+ File.separator
-																		+ player.getName());
 
 														deleteMap(mapFile);
 
 														// Config entries are dropped only once the world
 														// folder is gone, so a failed delete leaves the
 														// world listed in Players.
-														if (!file.exists()) {
+														if (!mapFile.exists()) {
 															getConfig()
 																	.set("Worlds."
 																			+ s,
@@ -1336,14 +1330,14 @@ public class MineVerse extends JavaPlugin implements Listener {
 											"Worlds." + playername + ".spawn");
 									String[] multipleStrings = to.split(":");
 									String world = multipleStrings[5];
-									int x1 = Integer.parseInt(multipleStrings[0]);
-									int y2 = Integer.parseInt(multipleStrings[1]);
-									int z3 = Integer.parseInt(multipleStrings[2]);
+									int x = Integer.parseInt(multipleStrings[0]);
+									int y = Integer.parseInt(multipleStrings[1]);
+									int z = Integer.parseInt(multipleStrings[2]);
 									int yaw = Integer.parseInt(multipleStrings[3]);
 									int pitch = Integer.parseInt(multipleStrings[4]);
 									World w = getServer().getWorld(world);
-									Location location = new Location(w, x1, y2,
-											z3, yaw, pitch);
+									Location location = new Location(w, x, y,
+											z, yaw, pitch);
 									player.teleport(location);
 									// Success is judged by the player now being in the stored
 									// world.
@@ -1450,8 +1444,7 @@ public class MineVerse extends JavaPlugin implements Listener {
 										this.getConfig()
 												.set("Worlds." + s
 														+ ".Animals", false);
-										World world1 = getServer().getWorld(s);
-										for (Entity e : world1.getEntities()) {
+										for (Entity e : world.getEntities()) {
 											if (e instanceof Animals) {
 												e.remove();
 											}
@@ -1475,8 +1468,7 @@ public class MineVerse extends JavaPlugin implements Listener {
 										this.getConfig()
 												.set("Worlds." + s
 														+ ".Animals", false);
-										World world1 = getServer().getWorld(s);
-										for (Entity e : world1.getEntities()) {
+										for (Entity e : world.getEntities()) {
 											if (e instanceof Animals) {
 												e.remove();
 											}
@@ -1537,8 +1529,7 @@ public class MineVerse extends JavaPlugin implements Listener {
 										this.getConfig()
 												.set("Worlds." + s
 														+ ".Monsters", false);
-										World world1 = getServer().getWorld(s);
-										for (Entity e : world1.getEntities()) {
+										for (Entity e : world.getEntities()) {
 											if (e instanceof Monster) {
 												e.remove();
 											}
@@ -1563,8 +1554,7 @@ public class MineVerse extends JavaPlugin implements Listener {
 										this.getConfig()
 												.set("Worlds." + s
 														+ ".Monsters", false);
-										World world1 = getServer().getWorld(s);
-										for (Entity e : world1.getEntities()) {
+										for (Entity e : world.getEntities()) {
 											if (e instanceof Monster) {
 												e.remove();
 											}
@@ -1670,7 +1660,7 @@ public class MineVerse extends JavaPlugin implements Listener {
 						} else {
 
 							if (this.hasWorld(player)) {
-								List<String> list1 = this.getConfig()
+								List<String> allowed = this.getConfig()
 										.getStringList("Worlds." + s + ".Allowed");
 								String msg = "";
 								// Entry 0 is the owner and is left out, and the rest are joined
@@ -1678,18 +1668,16 @@ public class MineVerse extends JavaPlugin implements Listener {
 								// "a, b, " and "c" is appended last. With only the owner in the
 								// list, listsize is 0 and the owner's own name is shown. The list
 								// must hold at least one entry.
-								int listsize = list1.size() - 1;
+								int listsize = allowed.size() - 1;
 								for (int i = 1; i < listsize; i++) {
-									msg += list1.get(i) + ", ";
+									msg += allowed.get(i) + ", ";
 								}
-								String last = list1.get(listsize);
-								msg += last;
-								String allowed = msg.toString();
+								msg += allowed.get(listsize);
 
 								player.sendMessage(ChatColor.GOLD
 										+ "Players allowed in "
 										+ ChatColor.GRAY + s + ChatColor.GOLD
-										+ ": " + ChatColor.GRAY + allowed);
+										+ ": " + ChatColor.GRAY + msg);
 							} else {
 								player.sendMessage(ChatColor.LIGHT_PURPLE
 										+ "[MINEVERSE] " + ChatColor.GRAY
@@ -1707,9 +1695,9 @@ public class MineVerse extends JavaPlugin implements Listener {
 							List<String> players = this.getConfig()
 									.getStringList("Players");
 							String msg = "";
-							int Listsize = players.size();
-							for (int i = 0; i < Listsize; i++) {
-								String next = players.get(i).toString();
+							int listsize = players.size();
+							for (int i = 0; i < listsize; i++) {
+								String next = players.get(i);
 								if (this.getConfig()
 										.getStringList(
 												"Worlds." + next + ".Allowed")
@@ -1720,10 +1708,10 @@ public class MineVerse extends JavaPlugin implements Listener {
 							// trim drops only the trailing space, so the text still ends in a
 							// comma, as in "a, b,". The sender's own world appears too, because
 							// owners are in their own Allowed lists.
-							String AllowedIn = msg.toString().trim();
+							String allowedIn = msg.trim();
 							player.sendMessage(ChatColor.GOLD
 									+ "You are allowed in: " + ChatColor.GRAY
-									+ AllowedIn);
+									+ allowedIn);
 						} else {
 							sendNoPermission(player);
 						}
