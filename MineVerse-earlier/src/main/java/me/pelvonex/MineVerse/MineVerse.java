@@ -66,11 +66,11 @@ public class MineVerse extends JavaPlugin implements Listener {
 
 public MineVerse plugin;
 Logger log = Logger.getLogger("MineCraft");
-PluginDescriptionFile p = this.getDescription();
+PluginDescriptionFile description = this.getDescription();
 Server server = Bukkit.getServer();
 	
 public void onDisable() {
-	log.info("[" + p.getName() + "] " + "version " + p.getVersion() + " has been disabled!");
+	log.info("[" + description.getName() + "] " + "version " + description.getVersion() + " has been disabled!");
 }
 
 public void onEnable() {
@@ -79,7 +79,7 @@ public void onEnable() {
 	getServer().getPluginManager().registerEvents(this, this);
 		
 		//Create the Config
-	log.info("[" + p.getName() + " ]" + " version " + p.getVersion() + " has been enabled!");
+	log.info("[" + description.getName() + " ]" + " version " + description.getVersion() + " has been enabled!");
 	// copyDefaults together with saveConfig writes any keys from the bundled default config that
 	// are missing from the data-folder copy, so the file exists before any handler reads it.
 	getConfig().options().copyDefaults(true);
@@ -92,15 +92,15 @@ public void onPlayerQuit(PlayerQuitEvent event) {
 	Player player = event.getPlayer();
 	// Moves the name from Online to Offline. The contains checks keep each name in each list at
 	// most once, and the lists are written back only when they change.
-	List<String> list2 = getConfig().getStringList("PlayerList.Online");
-	List<String> list3 = getConfig().getStringList("PlayerList.Offline");
-	if (list2.contains(player.getName())){
-		list2.remove(player.getName());
-		getConfig().set("PlayerList.Online", list2);
+	List<String> online = getConfig().getStringList("PlayerList.Online");
+	List<String> offline = getConfig().getStringList("PlayerList.Offline");
+	if (online.contains(player.getName())){
+		online.remove(player.getName());
+		getConfig().set("PlayerList.Online", online);
 	}
-	if (!list3.contains(player.getName())){
-		list3.add(player.getName());
-		getConfig().set("PlayerList.Offline", list3);
+	if (!offline.contains(player.getName())){
+		offline.add(player.getName());
+		getConfig().set("PlayerList.Offline", offline);
 	}
 	saveConfig();
 }
@@ -109,15 +109,15 @@ public void onPlayerQuit(PlayerQuitEvent event) {
 public void onPlayerKick(PlayerKickEvent event) {
 	Player player = event.getPlayer();
 	// Does the same Online-to-Offline move as onPlayerQuit, for players removed by a kick.
-	List<String> list = getConfig().getStringList("PlayerList.Offline");
-	List<String> list2 = getConfig().getStringList("PlayerList.Online");
-	if (list2.contains(player.getName())){
-		list2.remove(player.getName());
-		getConfig().set("PlayerList.Online", list2);
+	List<String> offline = getConfig().getStringList("PlayerList.Offline");
+	List<String> online = getConfig().getStringList("PlayerList.Online");
+	if (online.contains(player.getName())){
+		online.remove(player.getName());
+		getConfig().set("PlayerList.Online", online);
 	}
-	if (!list.contains(player.getName())){
-		list.add(player.getName());
-		getConfig().set("PlayerList.Offline", list);
+	if (!offline.contains(player.getName())){
+		offline.add(player.getName());
+		getConfig().set("PlayerList.Offline", offline);
 	}
 	saveConfig();
 }
@@ -220,11 +220,10 @@ public void onPlayerJoin(PlayerJoinEvent event) {
 	int x = (int) loc.getX();
 	int y = (int) loc.getY();
 	int z = (int) loc.getZ();
-	int floata = (int) loc.getYaw();
+	int yaw = (int) loc.getYaw();
 	int pitch = (int) loc.getPitch();
 	String w = loc.getWorld().getName();
-	String maxDecString = x+":"+y+":"+z+":"+floata+":"+pitch+":"+w;
-	return maxDecString;
+	return x+":"+y+":"+z+":"+yaw+":"+pitch+":"+w;
 	}
 
 
@@ -418,8 +417,8 @@ public boolean onCommand(CommandSender sender, Command cmd, String label, String
 			}
 			else if(args[0].equalsIgnoreCase("Allow")) 
 			{
-				List<String> list2 = getConfig().getStringList("PlayerList.Online");
-				List<String> list3 = getConfig().getStringList("PlayerList.Offline");
+				List<String> online = getConfig().getStringList("PlayerList.Online");
+				List<String> offline = getConfig().getStringList("PlayerList.Offline");
 				// The name match ignores case, so an owner cannot add themselves under a different
 				// capitalisation.
 				if (args.length < 2)
@@ -435,12 +434,12 @@ public boolean onCommand(CommandSender sender, Command cmd, String label, String
 					List<String> allowed = getConfig().getStringList("Worlds." + s + ".Allowed");
 					// Only names already recorded by the join and quit handlers are accepted. A
 					// player who has never joined while this plugin ran cannot be allowed.
-					if (list2.contains(args[1]) || list3.contains(args[1]))
+					if (online.contains(args[1]) || offline.contains(args[1]))
 					{
 					String target = args[1];
 					if (allowed.contains(target))
 					{
-						player.sendMessage(ChatColor.LIGHT_PURPLE + "[MINEVERSE] " + ChatColor.GRAY + args[1].toString() + ChatColor.YELLOW + " is already allowed in your world.");
+						player.sendMessage(ChatColor.LIGHT_PURPLE + "[MINEVERSE] " + ChatColor.GRAY + args[1] + ChatColor.YELLOW + " is already allowed in your world.");
 					}
 					else {
 						allowed.add(target);
@@ -452,8 +451,8 @@ public boolean onCommand(CommandSender sender, Command cmd, String label, String
 					
 							if (getServer().getPlayer(target) != null)
 							{
-								Player pllayer = getServer().getPlayer(target);
-								pllayer.sendMessage(ChatColor.LIGHT_PURPLE + "[MINEVERSE] " + ChatColor.GREEN + "You are now allowed in " + ChatColor.GRAY + s + "'s " + ChatColor.GREEN + " world."); 
+								Player targetplayer = getServer().getPlayer(target);
+								targetplayer.sendMessage(ChatColor.LIGHT_PURPLE + "[MINEVERSE] " + ChatColor.GREEN + "You are now allowed in " + ChatColor.GRAY + s + "'s " + ChatColor.GREEN + " world."); 
 							}
 						}
 							else 
@@ -471,7 +470,7 @@ public boolean onCommand(CommandSender sender, Command cmd, String label, String
 			}
 			else if(args[0].equalsIgnoreCase("Join")) 
 			{
-				List<String> list2 = getConfig().getStringList("Players");
+				List<String> players = getConfig().getStringList("Players");
 				
 				// The first argument is the owner's name, which is also the world name. The caller
 				// must be on that owner's Allowed list.
@@ -479,7 +478,7 @@ public boolean onCommand(CommandSender sender, Command cmd, String label, String
 				{
 					player.sendMessage(ChatColor.GRAY + "/Verse Join <Player>");
 				}
-				else if (list2.contains(args[1]))
+				else if (players.contains(args[1]))
 				{
 				String target = args[1];
 					if (getConfig().getStringList("Worlds."+target+ ".Allowed").contains(s))
@@ -489,13 +488,13 @@ public boolean onCommand(CommandSender sender, Command cmd, String label, String
 						// pitch, and 5 is the world name.
 						String[] multipleStrings = to.split(":");
 						String world = multipleStrings[5];
-						int x1 = Integer.parseInt( multipleStrings[0] );
-						int y2 = Integer.parseInt( multipleStrings[1] );
-						int z3 = Integer.parseInt( multipleStrings[2] );
+						int x = Integer.parseInt( multipleStrings[0] );
+						int y = Integer.parseInt( multipleStrings[1] );
+						int z = Integer.parseInt( multipleStrings[2] );
 						int yaw = Integer.parseInt(multipleStrings[3]);
 						int pitch = Integer.parseInt(multipleStrings[4]);
 						World w = getServer().getWorld(world);
-						Location location = new Location(w, x1, y2, z3, yaw, pitch);
+						Location location = new Location(w, x, y, z, yaw, pitch);
 						player.teleport(location);
 						Player targetplayer = getServer().getPlayer(target);
 						if (targetplayer != null)
@@ -506,7 +505,7 @@ public boolean onCommand(CommandSender sender, Command cmd, String label, String
 				}
 				else
 				{
-					player.sendMessage(ChatColor.LIGHT_PURPLE + "[MINEVERSE] " + ChatColor.YELLOW + "You are not allowed in " + ChatColor.GRAY + target.toString() + "'s" + ChatColor.YELLOW + " world.");
+					player.sendMessage(ChatColor.LIGHT_PURPLE + "[MINEVERSE] " + ChatColor.YELLOW + "You are not allowed in " + ChatColor.GRAY + target + "'s" + ChatColor.YELLOW + " world.");
 					return false;
 				}
 				String gm = (String) getConfig().get("Worlds."+ target + ".GameMode");
@@ -525,7 +524,7 @@ public boolean onCommand(CommandSender sender, Command cmd, String label, String
 			}
 			else 
 			{
-				player.sendMessage(ChatColor.LIGHT_PURPLE + "[MINEVERSE] " + ChatColor.RED + args[1].toString() + " doesn't have a world (Check Spelling)");
+				player.sendMessage(ChatColor.LIGHT_PURPLE + "[MINEVERSE] " + ChatColor.RED + args[1] + " doesn't have a world (Check Spelling)");
 			}	
 			saveConfig();
 			}
@@ -541,22 +540,22 @@ public boolean onCommand(CommandSender sender, Command cmd, String label, String
 				else if (online.contains(args[1]) || offline.contains(args[1]))
 				{
 					String target = args[1];
-					List<String> list2 = getConfig().getStringList("Worlds." + s + ".Allowed");
+					List<String> allow = getConfig().getStringList("Worlds." + s + ".Allowed");
 					
-					if (!list2.contains(target))
+					if (!allow.contains(target))
 					{
 						player.sendMessage(ChatColor.LIGHT_PURPLE + "[MINEVERSE] " + ChatColor.YELLOW + target + " isn't already allowed in your world.");
 					}
 					else
 					{
-						list2.remove(target);
-						getConfig().set("Worlds." + s + ".Allowed", list2);
+						allow.remove(target);
+						getConfig().set("Worlds." + s + ".Allowed", allow);
 						
 						if (getServer().getPlayer(args[1]) != null )
 						{
-							Player target1 = getServer().getPlayer(args[1]);
-							player.sendMessage(ChatColor.LIGHT_PURPLE + "[MINEVERSE] " + ChatColor.GRAY + target1.getName() + ChatColor.GREEN + " is now not allowed in your world.");
-							if (target1.getLocation().getWorld().getName().equals(player.getName()) && getConfig().get("Spawn") != null)
+							Player targetplayer = getServer().getPlayer(args[1]);
+							player.sendMessage(ChatColor.LIGHT_PURPLE + "[MINEVERSE] " + ChatColor.GRAY + targetplayer.getName() + ChatColor.GREEN + " is now not allowed in your world.");
+							if (targetplayer.getLocation().getWorld().getName().equals(player.getName()) && getConfig().get("Spawn") != null)
 							{
 								
 								// The target is sent to the server spawn stored by SetSpawn, using
@@ -564,18 +563,18 @@ public boolean onCommand(CommandSender sender, Command cmd, String label, String
 								String to = (String) getConfig().get("Spawn");
 								String[] multipleStrings= to.split(":");
 								String world = multipleStrings[5];
-								int x1 = Integer.parseInt( multipleStrings[0] );
-								int y2 = Integer.parseInt( multipleStrings[1] );
-								int z3 = Integer.parseInt( multipleStrings[2] );
+								int x = Integer.parseInt( multipleStrings[0] );
+								int y = Integer.parseInt( multipleStrings[1] );
+								int z = Integer.parseInt( multipleStrings[2] );
 								int yaw = Integer.parseInt(multipleStrings[3]);
 								int pitch = Integer.parseInt(multipleStrings[4]);
 								World w = getServer().getWorld(world);
-								Location location = new Location(w, x1, y2, z3, yaw, pitch);
-								target1.teleport(location);
+								Location location = new Location(w, x, y, z, yaw, pitch);
+								targetplayer.teleport(location);
 								
 							}
-							player.sendMessage(ChatColor.LIGHT_PURPLE + "[MINEVERSE] " + ChatColor.YELLOW + target1.getName() + " is no longer allowed in your world.");
-							target1.sendMessage(ChatColor.LIGHT_PURPLE + "[MINEVERSE] " + ChatColor.YELLOW + "You are now not allowed in " + ChatColor.GRAY + s + "'s " + ChatColor.YELLOW + " world."); 
+							player.sendMessage(ChatColor.LIGHT_PURPLE + "[MINEVERSE] " + ChatColor.YELLOW + targetplayer.getName() + " is no longer allowed in your world.");
+							targetplayer.sendMessage(ChatColor.LIGHT_PURPLE + "[MINEVERSE] " + ChatColor.YELLOW + "You are now not allowed in " + ChatColor.GRAY + s + "'s " + ChatColor.YELLOW + " world."); 
 						}
 						else 
 						{
@@ -598,13 +597,13 @@ public boolean onCommand(CommandSender sender, Command cmd, String label, String
 					String to = (String) getConfig().get("Spawn");
 					String[] multipleStrings= to.split(":");
 					String world = multipleStrings[5];
-					int x1 = Integer.parseInt( multipleStrings[0] );
-					int y2 = Integer.parseInt( multipleStrings[1] );
-					int z3 = Integer.parseInt( multipleStrings[2] );
+					int x = Integer.parseInt( multipleStrings[0] );
+					int y = Integer.parseInt( multipleStrings[1] );
+					int z = Integer.parseInt( multipleStrings[2] );
 					int yaw = Integer.parseInt(multipleStrings[3]);
 					int pitch = Integer.parseInt(multipleStrings[4]);
 					World w = getServer().getWorld(world);
-					Location location = new Location(w, x1, y2, z3, yaw, pitch);
+					Location location = new Location(w, x, y, z, yaw, pitch);
 					// The owner is moved out first, because Bukkit refuses to unload a world that
 					// still has players in it.
 					player.teleport(location);
@@ -629,9 +628,9 @@ public boolean onCommand(CommandSender sender, Command cmd, String label, String
 				// Records the caller's current position, truncated to whole numbers as in
 				// loctostring, as the return point for Kick and Delete.
 				Location location = player.getLocation();
-				String string = loctostring(location);
-				getConfig().set("Spawn", string);
-				if (getConfig().get("Spawn").equals(string))
+				String spawnLoc = loctostring(location);
+				getConfig().set("Spawn", spawnLoc);
+				if (getConfig().get("Spawn").equals(spawnLoc))
 				{
 					player.sendMessage(ChatColor.LIGHT_PURPLE + "[MINEVERSE] " + ChatColor.YELLOW + "Spawn Set.");
 				}
@@ -647,15 +646,15 @@ public boolean onCommand(CommandSender sender, Command cmd, String label, String
 					String to = (String) getConfig().get("Worlds."+playername+".spawn");
 					String[] multipleStrings= to.split(":");
 					String world = multipleStrings[5];
-					int x1 = Integer.parseInt( multipleStrings[0] );
-					int y2 = Integer.parseInt( multipleStrings[1] );
-					int z3 = Integer.parseInt( multipleStrings[2] );
+					int x = Integer.parseInt( multipleStrings[0] );
+					int y = Integer.parseInt( multipleStrings[1] );
+					int z = Integer.parseInt( multipleStrings[2] );
 					int yaw = Integer.parseInt(multipleStrings[3]);
 					int pitch = Integer.parseInt(multipleStrings[4]);
 					World w = getServer().getWorld(world);
 					
 					if (sender instanceof Player) {
-						Location location = new Location(w, x1, y2, z3, yaw, pitch);
+						Location location = new Location(w, x, y, z, yaw, pitch);
 						player.teleport(location);
 						if (player.getLocation().getWorld() == location.getWorld())
 						{
