@@ -12,7 +12,7 @@ import java.util.Map;
 import org.junit.jupiter.api.Test;
 
 class WorldTest {
-	private static final String PAID = "plugins/MineVerse/config.yml";
+	private static final String CONFIG = "plugins/MineVerse/config.yml";
 	private static final String LEDGER = "plugins/iConomy/accounts.properties";
 
 	@Test
@@ -50,7 +50,7 @@ class WorldTest {
 
 	@Test
 	void withIConomyAWorldCostsWorldCost() throws Exception {
-		Console run = Console.run(Map.of(PAID, "iConomy: true\nWorldCost: 100\n", LEDGER, "alice=150\n"), "op alice",
+		Console run = Console.run(Map.of(CONFIG, "iConomy: true\nWorldCost: 100\n", LEDGER, "alice=150\n"), "op alice",
 				"join alice", "alice /verse create normal");
 		run.shows("[alice] [MINEVERSE] You paid 100.0To Create a world.", "Your world has been created!");
 		assertTrue(Files.readString(run.folder.resolve(LEDGER)).contains("alice=50.0"));
@@ -58,7 +58,7 @@ class WorldTest {
 
 	@Test
 	void withoutEnoughMoneyNoWorldIsMadeAndNothingCharged() throws Exception {
-		Console run = Console.run(Map.of(PAID, "iConomy: true\nWorldCost: 100\n", LEDGER, "alice=99\n"), "op alice",
+		Console run = Console.run(Map.of(CONFIG, "iConomy: true\nWorldCost: 100\n", LEDGER, "alice=99\n"), "op alice",
 				"join alice", "alice /verse create nether");
 		run.shows("[alice] [MINEVERSE] You don't have enough to create a private world").lacks("Creating a")
 				.lacks("internal error");
